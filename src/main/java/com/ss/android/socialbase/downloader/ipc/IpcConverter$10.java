@@ -1,0 +1,23 @@
+package com.ss.android.socialbase.downloader.ipc;
+
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenAidlCallback;
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenAidlHandler;
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenHandler;
+
+/**
+ * AIDL stub over a local forbidden handler; the incoming AIDL callback is converted back to a
+ * local callback before filtering.
+ */
+final class IpcConverter$10 extends IDownloadForbiddenAidlHandler.Stub {
+    final IDownloadForbiddenHandler filter;
+
+    IpcConverter$10(IDownloadForbiddenHandler paramIDownloadForbiddenHandler) {
+        this.filter = paramIDownloadForbiddenHandler;
+    }
+
+    public boolean filterTask(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) throws RemoteException {
+        return this.filter.filterTask(IpcConverter.fromAidlForbiddenCallback(paramIDownloadForbiddenAidlCallback));
+    }
+}

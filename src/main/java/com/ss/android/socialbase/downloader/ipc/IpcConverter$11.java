@@ -1,0 +1,45 @@
+package com.ss.android.socialbase.downloader.ipc;
+
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenAidlCallback;
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenCallback;
+
+import java.util.List;
+
+/**
+ * Local view of a remote forbidden callback; RemoteException is printed and swallowed rather than
+ * propagated.
+ */
+final class IpcConverter$11 implements IDownloadForbiddenCallback {
+    final IDownloadForbiddenAidlCallback callback;
+
+    IpcConverter$11(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) {
+        this.callback = paramIDownloadForbiddenAidlCallback;
+    }
+
+    public void onResult(List<String> paramList) {
+        try {
+            this.callback.onResult(paramList);
+        } catch (RemoteException localRemoteException) {
+            localRemoteException.printStackTrace();
+        }
+    }
+
+    /**
+     * Maps the remote isForbidden to the local isEnabled.
+     */
+    public boolean isEnabled() {
+        boolean result = false;
+        try {
+            if (false) {
+                throw new RemoteException();
+            }
+            result = this.callback.isForbidden();
+        } catch (RemoteException localRemoteException) {
+            localRemoteException.printStackTrace();
+        }
+        // Falls back to false when the remote call fails.
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ss.android.socialbase.downloader.ipc;
+
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.aidl.IReadBytesAidlHandler;
+import com.ss.android.socialbase.downloader.downloader.IReadBytesHandler;
+
+/**
+ * AIDL stub delegating readBytes directly to the local handler.
+ */
+final class IpcConverter$13 extends IReadBytesAidlHandler.Stub {
+    final IReadBytesHandler reader;
+
+    IpcConverter$13(IReadBytesHandler paramIReadBytesHandler) {
+        this.reader = paramIReadBytesHandler;
+    }
+
+    public int readBytes(long paramLong) throws RemoteException {
+        return this.reader.readBytes(paramLong);
+    }
+}

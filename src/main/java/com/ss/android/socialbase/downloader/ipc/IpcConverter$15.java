@@ -1,0 +1,28 @@
+package com.ss.android.socialbase.downloader.ipc;
+
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.aidl.IReadBytesAidlHandler;
+import com.ss.android.socialbase.downloader.downloader.IReadBytesHandler;
+
+/**
+ * Local read-bytes handler backed by a remote one; a RemoteException is printed and swallowed.
+ */
+final class IpcConverter$15 implements IReadBytesHandler {
+    final IReadBytesAidlHandler source;
+
+    IpcConverter$15(IReadBytesAidlHandler paramIReadBytesAidlHandler) {
+        this.source = paramIReadBytesAidlHandler;
+    }
+
+    @Override
+    public int readBytes(long paramLong) {
+        try {
+            return this.source.readBytes(paramLong);
+        } catch (RemoteException localRemoteException) {
+            localRemoteException.printStackTrace();
+        }
+        // Reached only when the remote call failed.
+        return 0;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.android.socialbase.downloader.ipc;
+
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenAidlHandler;
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenCallback;
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenHandler;
+
+/**
+ * Local forbidden handler backed by a remote one; the local callback is wrapped as an AIDL
+ * callback so the remote side can answer.
+ */
+final class IpcConverter$3 implements IDownloadForbiddenHandler {
+    final IDownloadForbiddenAidlHandler handler;
+
+    IpcConverter$3(IDownloadForbiddenAidlHandler paramIDownloadForbiddenAidlHandler) {
+        this.handler = paramIDownloadForbiddenAidlHandler;
+    }
+
+    @Override
+    public boolean filterTask(IDownloadForbiddenCallback paramIDownloadForbiddenCallback) {
+        try {
+            return this.handler.filterTask(IpcConverter.toAidlForbiddenCallback(paramIDownloadForbiddenCallback));
+        } catch (RemoteException localRemoteException) {
+            localRemoteException.printStackTrace();
+        }
+        // A failed remote call returns false.
+        return false;
+    }
+}

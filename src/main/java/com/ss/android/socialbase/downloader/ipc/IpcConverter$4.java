@@ -1,0 +1,29 @@
+package com.ss.android.socialbase.downloader.ipc;
+
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenAidlCallback;
+import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenCallback;
+
+import java.util.List;
+
+/**
+ * AIDL stub over a local forbidden callback.
+ */
+final class IpcConverter$4 extends IDownloadForbiddenAidlCallback.Stub {
+    final IDownloadForbiddenCallback callback;
+
+    IpcConverter$4(IDownloadForbiddenCallback paramIDownloadForbiddenCallback) {
+        this.callback = paramIDownloadForbiddenCallback;
+    }
+
+    public void onResult(List<String> paramList) {
+        this.callback.onResult(paramList);
+    }
+
+    /**
+     * Remote isForbidden is answered by the local isEnabled.
+     */
+    @Override
+    public boolean isForbidden() {
+        return this.callback.isEnabled();
+    }
+}

@@ -1,0 +1,28 @@
+package com.ss.android.socialbase.downloader.ipc;
+
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.aidl.IDownloadRunningAidlChecker;
+import com.ss.android.socialbase.downloader.aidl.IDownloadRunningChecker;
+
+/**
+ * Local running checker backed by a remote one.
+ */
+final class IpcConverter$6 implements IDownloadRunningChecker {
+    final IDownloadRunningAidlChecker source;
+
+    IpcConverter$6(IDownloadRunningAidlChecker paramIDownloadRunningAidlChecker) {
+        this.source = paramIDownloadRunningAidlChecker;
+    }
+
+    @Override
+    public boolean isRunning() {
+        try {
+            return this.source.isRunning();
+        } catch (RemoteException localRemoteException) {
+            localRemoteException.printStackTrace();
+        }
+        // A failed remote call reports the task as not running.
+        return false;
+    }
+}
