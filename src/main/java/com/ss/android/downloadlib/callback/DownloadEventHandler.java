@@ -5,6 +5,8 @@ import android.os.Message;
 import com.ss.android.a.a.b.b;
 import com.ss.android.a.a.b.c;
 import com.ss.android.a.a.b.d;
+import com.ss.android.socialbase.downloader.exception.DownloadException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 public interface DownloadEventHandler {
 
@@ -28,8 +30,28 @@ public interface DownloadEventHandler {
 
     long getTotalBytes();
 
+    void handlePermissionDenied();
+
+    b getEventConfig();
+
+    c getDownloadModel();
+
+    void onPermissionResult();
+
+    static b getEventConfig(DownloadEventHandler handler) {
+        return handler.getEventConfig();
+    }
+
+    static c getDownloadModel(DownloadEventHandler handler) {
+        return handler.getDownloadModel();
+    }
+
+    static void onPermissionResult(DownloadEventHandler handler) {
+        handler.onPermissionResult();
+    }
+
     interface StatusCallback {
-        void onStatusUpdate(com.ss.android.socialbase.downloader.f.c downloadInfo);
+        void onStatusUpdate(DownloadInfo downloadInfo);
     }
 
     /**
@@ -49,44 +71,44 @@ public interface DownloadEventHandler {
         }
 
         @Override
-        public void a(com.ss.android.socialbase.downloader.f.c downloadInfo) {
+        public void a(DownloadInfo downloadInfo) {
             postMessage(downloadInfo);
         }
 
         @Override
-        public void b(com.ss.android.socialbase.downloader.f.c downloadInfo) {
+        public void b(DownloadInfo downloadInfo) {
             postMessage(downloadInfo);
         }
 
         @Override
-        public void c(com.ss.android.socialbase.downloader.f.c downloadInfo) {
+        public void c(DownloadInfo downloadInfo) {
             postMessage(downloadInfo);
         }
 
         @Override
-        public void d(com.ss.android.socialbase.downloader.f.c downloadInfo) {
+        public void d(DownloadInfo downloadInfo) {
             postMessage(downloadInfo);
         }
 
         @Override
-        public void e(com.ss.android.socialbase.downloader.f.c downloadInfo) {
+        public void e(DownloadInfo downloadInfo) {
             postMessage(downloadInfo);
         }
 
         @Override
-        public void a(com.ss.android.socialbase.downloader.f.c downloadInfo,
-                      com.ss.android.socialbase.downloader.d.a_2 baseException) {
+        public void a(DownloadInfo downloadInfo,
+                      DownloadException baseException) {
             // The exception is dropped here, so only the download info reaches the handler.
             postMessage(downloadInfo);
         }
 
         @Override
-        public void f(com.ss.android.socialbase.downloader.f.c downloadInfo) {
+        public void f(DownloadInfo downloadInfo) {
             postMessage(downloadInfo);
         }
 
         // Forwards every download state change to the handler as message 3.
-        private void postMessage(com.ss.android.socialbase.downloader.f.c downloadInfo) {
+        private void postMessage(DownloadInfo downloadInfo) {
             // Taken from the shared message pool; once sent, it belongs to the receiver and must
             // not be reused.
             Message msg = Message.obtain();

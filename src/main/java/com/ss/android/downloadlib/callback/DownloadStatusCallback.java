@@ -6,7 +6,7 @@ import com.ss.android.a.a.c.d;
 import com.ss.android.downloadlib.callback.g;
 import com.ss.android.downloadlib.callback.h;
 import com.ss.android.downloadlib.d.e;
-import com.ss.android.socialbase.downloader.f.c;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ class DownloadStatusCallback implements DownloadEventHandler.StatusCallback {
     }
 
     @Override
-    public void onStatusUpdate(c downloadInfo) {
+    public void onStatusUpdate(DownloadInfo downloadInfo) {
         // Without an event config there is nothing to report, so the update is dropped.
         if (DownloadEventHandler.getEventConfig(handler) == null) {
             return;
@@ -56,7 +56,7 @@ class DownloadStatusCallback implements DownloadEventHandler.StatusCallback {
      * Any failure while copying or putting values is only printed. The event is still sent with
      * whatever extra holds so far.
      */
-    private void fillExtraInfo(c downloadInfo, JSONObject extra) {
+    private void fillExtraInfo(DownloadInfo downloadInfo, JSONObject extra) {
         try {
             // copy the model's extra fields
             JSONObject extraJson = DownloadEventHandler.getDownloadModel(handler).q();

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.info.DownloadRetryInfo;
+import com.ss.android.socialbase.downloader.exception.DownloadException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
@@ -14,29 +14,29 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  * blocks until the receiving side returns, and an exception thrown there comes back to the caller
  * as a RemoteException.
  */
-public interface IDownloadAidlListener {
+public interface IDownloadAidlListener extends IInterface {
 
     void onPrepare(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onRetry(DownloadInfo downloadInfo, DownloadRetryInfo downloadRetryInfo) throws RemoteException;
+    void onRetry(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException;
 
     void onSuccess(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onFailureDetail(DownloadInfo downloadInfo, DownloadRetryInfo downloadRetryInfo) throws RemoteException;
+    void onFailed(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException;
 
-    void onFailure(DownloadInfo downloadInfo) throws RemoteException;
+    void onFirstStart(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onRetryDetail(DownloadInfo downloadInfo, DownloadRetryInfo downloadRetryInfo) throws RemoteException;
+    void onRetryDelay(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException;
 
-    void onCancel(DownloadInfo downloadInfo) throws RemoteException;
+    void onCanceled(DownloadInfo downloadInfo) throws RemoteException;
 
     void onPause(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onResume(DownloadInfo downloadInfo) throws RemoteException;
+    void onStart(DownloadInfo downloadInfo) throws RemoteException;
 
     void onProgress(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onDelete(DownloadInfo downloadInfo) throws RemoteException;
+    void onFirstSuccess(DownloadInfo downloadInfo) throws RemoteException;
 
     abstract class Stub extends Binder implements IDownloadAidlListener {
 
@@ -92,12 +92,12 @@ public interface IDownloadAidlListener {
                     return true;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
-                    onFailure(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
+                    onFirstStart(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
-                    onCancel(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
+                    onCanceled(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 5:
@@ -108,14 +108,14 @@ public interface IDownloadAidlListener {
                 case 6:
                     data.enforceInterface(DESCRIPTOR);
                     // With two arguments, the order of reads must match the write order in Proxy:
-                    // DownloadInfo first, then DownloadRetryInfo. Reading them the other way round
+                    // DownloadInfo first, then DownloadException. Reading them the other way round
                     // would misread the parcel.
-                    onRetry(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? DownloadRetryInfo.CREATOR.createFromParcel(data) : null);
+                    onRetry(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? DownloadException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 7:
                     data.enforceInterface(DESCRIPTOR);
-                    onResume(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
+                    onStart(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 8:
@@ -125,17 +125,17 @@ public interface IDownloadAidlListener {
                     return true;
                 case 9:
                     data.enforceInterface(DESCRIPTOR);
-                    onDelete(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
+                    onFirstSuccess(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 10:
                     data.enforceInterface(DESCRIPTOR);
-                    onFailureDetail(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? DownloadRetryInfo.CREATOR.createFromParcel(data) : null);
+                    onFailed(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? DownloadException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 11:
                     data.enforceInterface(DESCRIPTOR);
-                    onRetryDetail(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? DownloadRetryInfo.CREATOR.createFromParcel(data) : null);
+                    onRetryDelay(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? DownloadException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 // This is the platform's INTERFACE_TRANSACTION code. It answers descriptor queries
@@ -215,7 +215,7 @@ public interface IDownloadAidlListener {
             }
 
             @Override
-            public void onFailure(DownloadInfo downloadInfo) throws RemoteException {
+            public void onFirstStart(DownloadInfo downloadInfo) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -235,7 +235,7 @@ public interface IDownloadAidlListener {
             }
 
             @Override
-            public void onCancel(DownloadInfo downloadInfo) throws RemoteException {
+            public void onCanceled(DownloadInfo downloadInfo) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -275,7 +275,7 @@ public interface IDownloadAidlListener {
             }
 
             @Override
-            public void onRetry(DownloadInfo downloadInfo, DownloadRetryInfo downloadRetryInfo) throws RemoteException {
+            public void onRetry(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -286,7 +286,7 @@ public interface IDownloadAidlListener {
                     } else {
                         parcel1.writeInt(0);
                     }
-                    // The retry info carries its own null flag, so each of the two arguments can
+                    // The exception carries its own null flag, so each of the two arguments can
                     // be null on its own.
                     if (downloadRetryInfo != null) {
                         parcel1.writeInt(1);
@@ -303,7 +303,7 @@ public interface IDownloadAidlListener {
             }
 
             @Override
-            public void onResume(DownloadInfo downloadInfo) throws RemoteException {
+            public void onStart(DownloadInfo downloadInfo) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -343,7 +343,7 @@ public interface IDownloadAidlListener {
             }
 
             @Override
-            public void onDelete(DownloadInfo downloadInfo) throws RemoteException {
+            public void onFirstSuccess(DownloadInfo downloadInfo) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
 
@@ -364,7 +364,7 @@ public interface IDownloadAidlListener {
             }
 
             @Override
-            public void onFailureDetail(DownloadInfo downloadInfo, DownloadRetryInfo downloadRetryInfo) throws RemoteException {
+            public void onFailed(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -390,7 +390,7 @@ public interface IDownloadAidlListener {
             }
 
             @Override
-            public void onRetryDetail(DownloadInfo downloadInfo, DownloadRetryInfo downloadRetryInfo) throws RemoteException {
+            public void onRetryDelay(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {

@@ -12,7 +12,7 @@ import java.util.List;
  * Callback passed to the forbidden handler. The remote side uses it to report URLs and to query
  * the current forbidden state.
  */
-public interface IDownloadForbiddenAidlCallback {
+public interface IDownloadForbiddenAidlCallback extends IInterface {
 
     void reportForbiddenUrls(List<String> orphanUrls) throws RemoteException;
 

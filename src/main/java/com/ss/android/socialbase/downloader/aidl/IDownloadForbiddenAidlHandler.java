@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Entry point that decides whether downloads are forbidden. The callback passed in lets the
  * handler report URLs back to the caller.
  */
-public interface IDownloadForbiddenAidlHandler {
+public interface IDownloadForbiddenAidlHandler extends IInterface {
 
     boolean checkForbidden(IDownloadForbiddenAidlCallback callback) throws RemoteException;
 

@@ -17,7 +17,7 @@ final class IpcConverter$10 extends IDownloadForbiddenAidlHandler.Stub {
         this.filter = paramIDownloadForbiddenHandler;
     }
 
-    public boolean filterTask(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) throws RemoteException {
+    public boolean checkForbidden(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) throws RemoteException {
         return this.filter.filterTask(IpcConverter.fromAidlForbiddenCallback(paramIDownloadForbiddenAidlCallback));
     }
 }

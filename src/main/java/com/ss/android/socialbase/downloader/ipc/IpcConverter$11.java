@@ -20,7 +20,7 @@ final class IpcConverter$11 implements IDownloadForbiddenCallback {
 
     public void onResult(List<String> paramList) {
         try {
-            this.callback.onResult(paramList);
+            this.callback.reportForbiddenUrls(paramList);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }

@@ -20,7 +20,7 @@ final class IpcConverter$3 implements IDownloadForbiddenHandler {
     @Override
     public boolean filterTask(IDownloadForbiddenCallback paramIDownloadForbiddenCallback) {
         try {
-            return this.handler.filterTask(IpcConverter.toAidlForbiddenCallback(paramIDownloadForbiddenCallback));
+            return this.handler.checkForbidden(IpcConverter.toAidlForbiddenCallback(paramIDownloadForbiddenCallback));
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }

@@ -15,7 +15,7 @@ final class IpcConverter$4 extends IDownloadForbiddenAidlCallback.Stub {
         this.callback = paramIDownloadForbiddenCallback;
     }
 
-    public void onResult(List<String> paramList) {
+    public void reportForbiddenUrls(List<String> paramList) {
         this.callback.onResult(paramList);
     }
 

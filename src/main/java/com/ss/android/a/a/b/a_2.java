@@ -1,0 +1,7 @@
+package com.ss.android.a.a.b;
+
+/**
+ * The app's listener of an ad download; the event handler keeps it for the download.
+ */
+public interface a_2 {
+}

@@ -1,0 +1,4 @@
+package com.telnodex.zyadaggregate;
+
+public class ZYAGAdZoneInterstitial extends ZYAGAdZone {
+}
