@@ -49,7 +49,10 @@ public class ExampleActivity extends Activity implements IZYAdAggregateDelegate,
     private void loadAds() {
         for (String zoneName : sdk.getGlobalConfig().zoneConfigs.keySet()) {
             ZYAGAdZone zone = sdk.getAdZoneByName(zoneName);
-            for (ZYAGAdPlatformConfig config : zone == null ? new ArrayList<ZYAGAdPlatformConfig>() : zone.zoneConfig.platformConfigs) {
+            if (zone == null) {
+                continue;
+            }
+            for (ZYAGAdPlatformConfig config : zone.zoneConfig.platformConfigs) {
                 ZYAGAdPlatformAdapter adapter = sdk.createPlatformAdapter(config);
                 if (adapter == null) {
                     continue;

@@ -9,12 +9,10 @@ import android.os.Parcelable;
  */
 public class DownloadInfo implements Parcelable {
 
-    public static final int STATUS_PREPARE = 1;
     public static final int STATUS_DOWNLOADING = 4;
     public static final int STATUS_FAILED = -1;
     public static final int STATUS_PAUSED = -2;
     public static final int STATUS_SUCCESSED = -3;
-    public static final int STATUS_CANCELED = -4;
 
     public static final Parcelable.Creator<DownloadInfo> CREATOR = new Parcelable.Creator<DownloadInfo>() {
         @Override
