@@ -40,6 +40,7 @@ public class ZYAdAggregateTest {
     private final List<String> delegateCalls = new CopyOnWriteArrayList<>();
     private volatile MockResponse configResponse;
     private volatile String city = "北京市";
+    private volatile String failureMessage;
     private Activity activity;
     private final ZYAdAggregate sdk = ZYAdAggregate.instance();
 
@@ -65,6 +66,7 @@ public class ZYAdAggregateTest {
         sdk.delegate = new IZYAdAggregateDelegate() {
             @Override
             public void onRefreshRemoteConfigFailed(String message) {
+                failureMessage = message;
                 delegateCalls.add("failed");
             }
 
@@ -77,8 +79,7 @@ public class ZYAdAggregateTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // The proxy settings stay: a request still on its way finds the closed local port.
         server.shutdown();
     }
 
@@ -161,16 +162,18 @@ public class ZYAdAggregateTest {
 
     @Test
     public void everyFailedRefreshReportsFailureAndKeepsTheLocalConfig() throws Exception {
-        MockResponse[] failures = {
-                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START),
-                new MockResponse().setBody(config(9, 0, "", "x", 1)),
-                encrypted("not json"),
-                encrypted("{\"code\":3,\"message\":\"bad key\"}"),
+        // each failure with the start of the message that only its path gives
+        Object[][] failures = {
+                {new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST), "response error : unexpected end of stream"},
+                {new MockResponse().setBody(config(9, 0, "", "x", 1)), "response error : 请检查ZYKey"},
+                {encrypted("not json"), "response error : Value not"},
+                {encrypted("{\"code\":3,\"message\":\"bad key\"}"), "response error : bad key"},
         };
         sdk.init(activity, "key-1");
-        for (MockResponse failure : failures) {
-            refresh(failure, ZoneType.Banner);
+        for (Object[] failure : failures) {
+            refresh((MockResponse) failure[0], ZoneType.Banner);
             assertEquals(List.of("failed"), delegateCalls);
+            assertTrue(failureMessage, failureMessage.startsWith((String) failure[1]));
             assertEquals(1, sdk.getGlobalConfig().configVersion);
             assertNull(sdk.getLocalGlobalConfig());
         }

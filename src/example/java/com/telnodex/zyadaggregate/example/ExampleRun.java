@@ -60,10 +60,13 @@ public class ExampleRun {
         }
         activity.showReadyAds();
 
-        // The user taps the banner, closes the interstitial and lets the splash run out.
+        // The user taps the banner when it shows an ad, closes the interstitial and lets the splash run out.
         for (ZYAGAdPlatformAdapter adapter : activity.adapters) {
             if (adapter instanceof ZYAGAdPlatformBannerAdapter) {
-                ((ViewGroup) ((ZYAGAdPlatformBannerAdapter) adapter).bannerView).getChildAt(0).performClick();
+                ViewGroup banner = (ViewGroup) ((ZYAGAdPlatformBannerAdapter) adapter).bannerView;
+                if (banner.getChildCount() > 0) {
+                    banner.getChildAt(0).performClick();
+                }
             }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();

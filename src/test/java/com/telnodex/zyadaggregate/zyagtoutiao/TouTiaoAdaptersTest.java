@@ -24,6 +24,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -72,8 +74,7 @@ public class TouTiaoAdaptersTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // The proxy settings stay: a request still on its way finds the closed local port.
         server.shutdown();
     }
 
@@ -190,9 +191,10 @@ public class TouTiaoAdaptersTest {
         ShadowDialog.getLatestDialog().findViewById(
                 activity.getResources().getIdentifier("inter_container", "id", activity.getPackageName())).performClick();
         assertEquals(List.of("receive", "clicked", "complete"), calls);
-        Thread worker = new Thread(() -> assertThrows(IllegalStateException.class, adapter::showAd));
-        worker.start();
-        worker.join();
+        // showAd off the main thread: the worker's outcome comes back through the task
+        FutureTask<Void> offMain = new FutureTask<>(adapter::showAd, null);
+        new Thread(offMain).start();
+        assertTrue(assertThrows(ExecutionException.class, offMain::get).getCause() instanceof IllegalStateException);
     }
 
     @Test
