@@ -60,7 +60,7 @@ public class ExampleActivity extends Activity implements IZYAdAggregateDelegate,
                 adapter.setDelegate(this);
                 adapters.add(adapter);
                 adapter.loadAd();
-                if (adapter instanceof ZYAGAdPlatformBannerAdapter) {
+                if (adapter instanceof ZYAGAdPlatformBannerAdapter && ((ZYAGAdPlatformBannerAdapter) adapter).bannerView != null) {
                     addContentView(((ZYAGAdPlatformBannerAdapter) adapter).bannerView,
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }

@@ -45,6 +45,7 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
         if (getConfig() == null || getConfig().appId == null || getConfig().appId.isEmpty()
                 || getConfig().zoneId == null || getConfig().zoneId.isEmpty()) {
             getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.AdZoneIdEmpty);
+            return;
         }
 
         mContext = getContainerActivity();
@@ -88,6 +89,10 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
         if(mTTAdNative != null){
             mTTAdNative = null;
         }
+        if (mAdDialog != null) {
+            mAdDialog.dismiss();
+        }
+        _ready = false;
     }
 
     @Override

@@ -55,6 +55,7 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
             if (getConfig() == null || getConfig().appId == null || getConfig().appId.isEmpty()
                     || getConfig().zoneId == null || getConfig().zoneId.isEmpty()) {
                 getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.AdZoneIdEmpty);
+                return;
             }
 
             mBannerContainer = new FrameLayout(getContainerActivity());

@@ -37,7 +37,9 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
         if (getConfig() == null || getConfig().appId == null || getConfig().appId.isEmpty()
                 || getConfig().zoneId == null || getConfig().zoneId.isEmpty()) {
             getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.AdZoneIdEmpty);
+            return;
         }
+        mHasLoaded = false;
         // This replaces the whole activity content. The layout and container id are looked up by
         // name in the host package.
         getContainerActivity().setContentView(getContainerActivity().getResources().getIdentifier("activity_splash_wm","layout",getContainerActivity().getPackageName()));
@@ -77,26 +79,37 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
 
     @Override
     public void handleMsg(Message msg) {
-        // The fallback completes only if no load, error or SDK timeout has been seen.
+        // The fallback completes only if no load, error or SDK timeout has been seen, and an SDK
+        // answer that comes after it is dropped.
         if (msg.what == MSG_GO_MAIN && !mHasLoaded) {
+            mHasLoaded = true;
             getDelegate().onComplete(this);
         }
     }
 
     @Override
     public void onError(int code, String message) {
+        if (mHasLoaded) {
+            return;
+        }
         mHasLoaded = true;
         getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, message);
     }
 
     @Override
     public void onTimeout() {
+        if (mHasLoaded) {
+            return;
+        }
         mHasLoaded = true;
         getDelegate().onComplete(this);
     }
 
     @Override
     public void onSplashAdLoad(TTSplashAd ttSplashAd) {
+        if (mHasLoaded) {
+            return;
+        }
         mHasLoaded = true;
         // Drop the pending fallback so it can't complete over a loaded ad.
         mHandler.removeCallbacksAndMessages(null);
@@ -131,6 +144,8 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
             });
             // Reported only after the view is attached and the listener is set.
             getDelegate().onReceiveAd(this);
+        } else {
+            getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, "splash ad is null");
         }
     }
 

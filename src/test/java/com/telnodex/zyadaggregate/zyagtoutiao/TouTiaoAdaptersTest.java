@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.bdtt.sdk.wmsdk.TTAdManager;
+import com.bdtt.sdk.wmsdk.TTAdNative;
 import com.bdtt.sdk.wmsdk.TTImage;
 import com.bdtt.sdk.wmsdk.TTNativeAd;
 import com.bdtt.sdk.wmsdk.TTSplashAd;
@@ -79,6 +81,13 @@ public class TouTiaoAdaptersTest {
     }
 
     private <T extends ZYAGAdPlatformAdapter> T load(ZYAdAggregate.ZoneType type, String zoneId) {
+        T adapter = create(type, zoneId);
+        adapter.loadAd();
+        ShadowLooper.idleMainLooper();
+        return adapter;
+    }
+
+    private <T extends ZYAGAdPlatformAdapter> T create(ZYAdAggregate.ZoneType type, String zoneId) {
         ZYAGAdPlatformConfig config = new ZYAGAdPlatformConfig();
         config.platformId = ZYAGAdPlatformTouTiao.TYPE_ID;
         config.zoneType = type;
@@ -94,8 +103,6 @@ public class TouTiaoAdaptersTest {
             public void onSkipped(ZYAGAdPlatformAdapter a) { calls.add("skipped"); }
             public void onComplete(ZYAGAdPlatformAdapter a) { calls.add("complete"); }
         });
-        adapter.loadAd();
-        ShadowLooper.idleMainLooper();
         return adapter;
     }
 
@@ -147,9 +154,14 @@ public class TouTiaoAdaptersTest {
     public void loadFailuresReachTheDelegate() {
         load(ZYAdAggregate.ZoneType.Banner, "no-such-zone");
         assertEquals(List.of("fail PlatformAdFailed"), calls);
-        calls.clear();
-        load(ZYAdAggregate.ZoneType.Interstitial, "");
-        assertEquals("fail AdZoneIdEmpty", calls.get(0));
+        // an empty zone id is the only answer: no request follows it
+        for (ZYAdAggregate.ZoneType type : new ZYAdAggregate.ZoneType[]{
+                ZYAdAggregate.ZoneType.Banner, ZYAdAggregate.ZoneType.Interstitial, ZYAdAggregate.ZoneType.Splash}) {
+            calls.clear();
+            load(type, "");
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(List.of("fail AdZoneIdEmpty"), calls);
+        }
         calls.clear();
         load(ZYAdAggregate.ZoneType.Splash, "no-such-zone");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -219,5 +231,19 @@ public class TouTiaoAdaptersTest {
         load(ZYAdAggregate.ZoneType.Splash, "splash-1");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(List.of("receive", "complete"), calls);
+    }
+
+    @Test
+    public void splashAnswersOnceWhenTheFallbackOrANullAdComesFirst() {
+        // the SDK answers after the two-second fallback has completed the splash
+        ZYAGTouTiaoSplashAdapter late = create(ZYAdAggregate.ZoneType.Splash, "splash-late");
+        late.handleMsg(Message.obtain(null, 1));
+        late.onTimeout();
+        late.onError(TTAdNative.ERROR_NO_AD, "late");
+        assertEquals(List.of("complete"), calls);
+        // the SDK answers with no ad
+        ZYAGTouTiaoSplashAdapter noAd = create(ZYAdAggregate.ZoneType.Splash, "splash-null");
+        noAd.onSplashAdLoad(null);
+        assertEquals(List.of("complete", "fail PlatformAdFailed"), calls);
     }
 }
