@@ -84,7 +84,7 @@ public class ZYAdAggregate {
     private int _device;
 
     private String _province;
-    private boolean isIncludes;
+    private volatile boolean isIncludes;
 
     // 广告类型
     public enum ZoneType {
@@ -229,6 +229,14 @@ public class ZYAdAggregate {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (assetInputStream != null) {
+                try {
+                    assetInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         byte[] dataBs = ZYAGSecurity.decryptData(buffer);
@@ -301,6 +309,7 @@ public class ZYAdAggregate {
         // 设备标识为空时通知失败
         if (_deviceSymbol == null && delegate != null) {
             delegate.onRefreshRemoteConfigFailed("device symbol is null");
+            return;
         }
 
         HttpUrl url_host_part = HttpUrl.parse(_configHost);
@@ -345,13 +354,13 @@ public class ZYAdAggregate {
                 } catch (IOException e) {
                     e.printStackTrace();
                     getLogger().error("config parse error : " + e.getLocalizedMessage());
-                    if (_localConfig != null) {
-                        load(_localConfig);
-                    }
                     final IOException fe = e;
                     _activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (_localConfig != null) {
+                                load(_localConfig);
+                            }
                             if (ZYAdAggregate.this.delegate != null) {
                                 ZYAdAggregate.this.delegate.onRefreshRemoteConfigFailed(fe.getLocalizedMessage());
                             }
@@ -459,6 +468,7 @@ public class ZYAdAggregate {
                                             return;
                                         }
                                     }
+                                    _localConfig = globalConfig;
                                     load(globalConfig);
                                 }
                                 getLogger().log("远程配置获取成功");
@@ -605,7 +615,7 @@ public class ZYAdAggregate {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    response.close();
                 }
             });
 
@@ -693,15 +703,23 @@ public class ZYAdAggregate {
     }
     private void writeAllBytesToFile( String fileName,  byte[] data) throws IOException {
         FileOutputStream aFile = new FileOutputStream(fileName);
-        aFile.write(data);
+        try {
+            aFile.write(data);
+        } finally {
+            aFile.close();
+        }
     }
 
     private byte[] readAllBytesFromFile(String fileName) throws IOException {
         FileInputStream aFile = new FileInputStream(fileName);
-        int size = aFile.available();
-        byte[] data = new byte[size];
-        aFile.read(data);
-        return data;
+        try {
+            int size = aFile.available();
+            byte[] data = new byte[size];
+            aFile.read(data);
+            return data;
+        } finally {
+            aFile.close();
+        }
     }
     // 根据IP所在城市判断是否属于指定地区
     private void checkIpAddress(final ZYCheckIpAddressCallBack paramCall){
