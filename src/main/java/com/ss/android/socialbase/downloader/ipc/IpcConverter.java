@@ -22,8 +22,8 @@ import com.ss.android.socialbase.downloader.model.IDownloadAidlTask;
 
 /**
  * Converts a download task's parts to their AIDL form (to...) and back (from...). Each method
- * returns null for null. The wrappers are the top-level classes IpcConverter$1 to $15, so this
- * class must not declare anonymous, inner or lambda classes whose names would clash with them.
+ * returns null for null. A to... method wraps the local part in one of this package's Local...Stub
+ * classes, and a from... method wraps the remote part in one of its Remote... classes.
  */
 public class IpcConverter {
 
@@ -38,63 +38,63 @@ public class IpcConverter {
     }
 
     public static IDownloadAidlTask toAidlTask(DownloadTask task) {
-        return task == null ? null : new IpcConverter$1(task);
+        return task == null ? null : new LocalTaskStub(task);
     }
 
     public static IDownloadTaskEventListener fromAidlTaskEventListener(IDownloadTaskEventAidlListener listener) {
-        return listener == null ? null : new IpcConverter$2(listener);
+        return listener == null ? null : new RemoteTaskEventListener(listener);
     }
 
     public static IDownloadForbiddenHandler fromAidlForbiddenHandler(IDownloadForbiddenAidlHandler handler) {
-        return handler == null ? null : new IpcConverter$3(handler);
+        return handler == null ? null : new RemoteForbiddenHandler(handler);
     }
 
     public static IDownloadForbiddenAidlCallback toAidlForbiddenCallback(IDownloadForbiddenCallback callback) {
-        return callback == null ? null : new IpcConverter$4(callback);
+        return callback == null ? null : new LocalForbiddenCallbackStub(callback);
     }
 
     public static IValueProvider fromAidlValueProvider(IDownloadValueAidlProvider provider) {
-        return provider == null ? null : new IpcConverter$5(provider);
+        return provider == null ? null : new RemoteValueProvider(provider);
     }
 
     public static IDownloadRunningChecker fromAidlRunningChecker(IDownloadRunningAidlChecker checker) {
-        return checker == null ? null : new IpcConverter$6(checker);
+        return checker == null ? null : new RemoteRunningChecker(checker);
     }
 
     public static IDownloadListener fromAidlListener(IDownloadAidlListener listener) {
-        return listener == null ? null : new IpcConverter$7(listener);
+        return listener == null ? null : new RemoteDownloadListener(listener);
     }
 
     /** With async true, the returned stub posts each callback to the main handler. */
     public static IDownloadAidlListener toAidlListener(IDownloadListener listener, boolean async) {
-        return listener == null ? null : new IpcConverter$8(async, listener);
+        return listener == null ? null : new LocalDownloadListenerStub(async, listener);
     }
 
     public static IDownloadValueAidlProvider toAidlValueProvider(IValueProvider provider) {
-        return provider == null ? null : new IpcConverter$9(provider);
+        return provider == null ? null : new LocalValueProviderStub(provider);
     }
 
     public static IDownloadForbiddenAidlHandler toAidlForbiddenHandler(IDownloadForbiddenHandler handler) {
-        return handler == null ? null : new IpcConverter$10(handler);
+        return handler == null ? null : new LocalForbiddenHandlerStub(handler);
     }
 
     public static IDownloadForbiddenCallback fromAidlForbiddenCallback(IDownloadForbiddenAidlCallback callback) {
-        return callback == null ? null : new IpcConverter$11(callback);
+        return callback == null ? null : new RemoteForbiddenCallback(callback);
     }
 
     public static IDownloadTaskEventAidlListener toAidlTaskEventListener(IDownloadTaskEventListener listener) {
-        return listener == null ? null : new IpcConverter$12(listener);
+        return listener == null ? null : new LocalTaskEventListenerStub(listener);
     }
 
     public static IReadBytesAidlHandler toAidlReadBytesHandler(IReadBytesHandler handler) {
-        return handler == null ? null : new IpcConverter$13(handler);
+        return handler == null ? null : new LocalReadBytesHandlerStub(handler);
     }
 
     public static IDownloadRunningAidlChecker toAidlRunningChecker(IDownloadRunningChecker checker) {
-        return checker == null ? null : new IpcConverter$14(checker);
+        return checker == null ? null : new LocalRunningCheckerStub(checker);
     }
 
     public static IReadBytesHandler fromAidlReadBytesHandler(IReadBytesAidlHandler handler) {
-        return handler == null ? null : new IpcConverter$15(handler);
+        return handler == null ? null : new RemoteReadBytesHandler(handler);
     }
 }

@@ -8,10 +8,10 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadRunningChecker;
 /**
  * Local running checker backed by a remote one.
  */
-final class IpcConverter$6 implements IDownloadRunningChecker {
+final class RemoteRunningChecker implements IDownloadRunningChecker {
     final IDownloadRunningAidlChecker source;
 
-    IpcConverter$6(IDownloadRunningAidlChecker paramIDownloadRunningAidlChecker) {
+    RemoteRunningChecker(IDownloadRunningAidlChecker paramIDownloadRunningAidlChecker) {
         this.source = paramIDownloadRunningAidlChecker;
     }
 

@@ -11,10 +11,10 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  * Local listener that forwards each callback to a remote AIDL listener. Each method catches
  * RemoteException, prints it and returns, so a dead remote peer never interrupts the local caller.
  */
-final class IpcConverter$7 implements IDownloadListener {
+final class RemoteDownloadListener implements IDownloadListener {
     final IDownloadAidlListener listener;
 
-    IpcConverter$7(IDownloadAidlListener paramIDownloadAidlListener) {
+    RemoteDownloadListener(IDownloadAidlListener paramIDownloadAidlListener) {
         this.listener = paramIDownloadAidlListener;
     }
 

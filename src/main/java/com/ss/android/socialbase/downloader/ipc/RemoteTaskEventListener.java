@@ -11,10 +11,10 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  * Local task-event listener that forwards to a remote AIDL listener; RemoteException is printed
  * and swallowed.
  */
-final class IpcConverter$2 implements IDownloadTaskEventListener {
+final class RemoteTaskEventListener implements IDownloadTaskEventListener {
     final IDownloadTaskEventAidlListener listener;
 
-    IpcConverter$2(IDownloadTaskEventAidlListener paramIDownloadTaskEventAidlListener) {
+    RemoteTaskEventListener(IDownloadTaskEventAidlListener paramIDownloadTaskEventAidlListener) {
         this.listener = paramIDownloadTaskEventAidlListener;
     }
 

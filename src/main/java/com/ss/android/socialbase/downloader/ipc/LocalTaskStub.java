@@ -16,10 +16,10 @@ import com.ss.android.socialbase.downloader.model.IDownloadAidlTask;
  * Wraps a local DownloadTask as an AIDL stub so another process can query it; every getter
  * converts the task's local handler or listener to its AIDL form on each call.
  */
-final class IpcConverter$1 extends IDownloadAidlTask.Stub {
+final class LocalTaskStub extends IDownloadAidlTask.Stub {
     final DownloadTask task;
 
-    IpcConverter$1(DownloadTask paramDownloadTask) {
+    LocalTaskStub(DownloadTask paramDownloadTask) {
         this.task = paramDownloadTask;
     }
 

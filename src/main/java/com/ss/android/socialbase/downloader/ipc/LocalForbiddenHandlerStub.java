@@ -10,10 +10,10 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenHandler;
  * AIDL stub over a local forbidden handler; the incoming AIDL callback is converted back to a
  * local callback before filtering.
  */
-final class IpcConverter$10 extends IDownloadForbiddenAidlHandler.Stub {
+final class LocalForbiddenHandlerStub extends IDownloadForbiddenAidlHandler.Stub {
     final IDownloadForbiddenHandler filter;
 
-    IpcConverter$10(IDownloadForbiddenHandler paramIDownloadForbiddenHandler) {
+    LocalForbiddenHandlerStub(IDownloadForbiddenHandler paramIDownloadForbiddenHandler) {
         this.filter = paramIDownloadForbiddenHandler;
     }
 

@@ -8,10 +8,10 @@ import com.ss.android.socialbase.downloader.downloader.IReadBytesHandler;
 /**
  * AIDL stub delegating readBytes directly to the local handler.
  */
-final class IpcConverter$13 extends IReadBytesAidlHandler.Stub {
+final class LocalReadBytesHandlerStub extends IReadBytesAidlHandler.Stub {
     final IReadBytesHandler reader;
 
-    IpcConverter$13(IReadBytesHandler paramIReadBytesHandler) {
+    LocalReadBytesHandlerStub(IReadBytesHandler paramIReadBytesHandler) {
         this.reader = paramIReadBytesHandler;
     }
 

@@ -8,10 +8,10 @@ import com.ss.android.socialbase.downloader.downloader.IValueProvider;
 /**
  * AIDL stub delegating provide to a local value provider.
  */
-final class IpcConverter$9 extends IDownloadValueAidlProvider.Stub {
+final class LocalValueProviderStub extends IDownloadValueAidlProvider.Stub {
     final IValueProvider provider;
 
-    IpcConverter$9(IValueProvider paramIValueProvider) {
+    LocalValueProviderStub(IValueProvider paramIValueProvider) {
         this.provider = paramIValueProvider;
     }
 

@@ -8,13 +8,13 @@ import com.ss.android.socialbase.downloader.exception.DownloadException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
- * AIDL stub forwarding task events straight to the local listener; unlike IpcConverter$2, it
- * forwards null info too.
+ * AIDL stub forwarding task events straight to the local listener; unlike
+ * RemoteTaskEventListener, it forwards null info too.
  */
-final class IpcConverter$12 extends IDownloadTaskEventAidlListener.Stub {
+final class LocalTaskEventListenerStub extends IDownloadTaskEventAidlListener.Stub {
     final IDownloadTaskEventListener listener;
 
-    IpcConverter$12(IDownloadTaskEventListener paramIDownloadTaskEventListener) {
+    LocalTaskEventListenerStub(IDownloadTaskEventListener paramIDownloadTaskEventListener) {
         this.listener = paramIDownloadTaskEventListener;
     }
 

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * AIDL stub over a local forbidden callback.
  */
-final class IpcConverter$4 extends IDownloadForbiddenAidlCallback.Stub {
+final class LocalForbiddenCallbackStub extends IDownloadForbiddenAidlCallback.Stub {
     final IDownloadForbiddenCallback callback;
 
-    IpcConverter$4(IDownloadForbiddenCallback paramIDownloadForbiddenCallback) {
+    LocalForbiddenCallbackStub(IDownloadForbiddenCallback paramIDownloadForbiddenCallback) {
         this.callback = paramIDownloadForbiddenCallback;
     }
 

@@ -11,10 +11,10 @@ import java.util.List;
  * Local view of a remote forbidden callback; RemoteException is printed and swallowed rather than
  * propagated.
  */
-final class IpcConverter$11 implements IDownloadForbiddenCallback {
+final class RemoteForbiddenCallback implements IDownloadForbiddenCallback {
     final IDownloadForbiddenAidlCallback callback;
 
-    IpcConverter$11(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) {
+    RemoteForbiddenCallback(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) {
         this.callback = paramIDownloadForbiddenAidlCallback;
     }
 

@@ -8,7 +8,7 @@ import com.ss.android.socialbase.downloader.exception.DownloadException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 // Exposes a local listener over AIDL; when async is set, callbacks are posted to the main handler.
-final class IpcConverter$8 extends IDownloadAidlListener.Stub {
+final class LocalDownloadListenerStub extends IDownloadAidlListener.Stub {
     /**
      * When true, every callback is posted to the main handler and the binder call returns before
      * the listener runs; the order of posted callbacks is kept.
@@ -16,7 +16,7 @@ final class IpcConverter$8 extends IDownloadAidlListener.Stub {
     final boolean async;
     final IDownloadListener listener;
 
-    IpcConverter$8(boolean paramBoolean, IDownloadListener paramIDownloadListener) {
+    LocalDownloadListenerStub(boolean paramBoolean, IDownloadListener paramIDownloadListener) {
         this.async = paramBoolean;
         this.listener = paramIDownloadListener;
     }

@@ -8,10 +8,10 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadRunningChecker;
 /**
  * AIDL stub exposing a local running checker across processes.
  */
-final class IpcConverter$14 extends IDownloadRunningAidlChecker.Stub {
+final class LocalRunningCheckerStub extends IDownloadRunningAidlChecker.Stub {
     final IDownloadRunningChecker checker;
 
-    IpcConverter$14(IDownloadRunningChecker paramIDownloadRunningChecker) {
+    LocalRunningCheckerStub(IDownloadRunningChecker paramIDownloadRunningChecker) {
         this.checker = paramIDownloadRunningChecker;
     }
 

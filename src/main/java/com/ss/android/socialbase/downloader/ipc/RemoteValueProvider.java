@@ -8,10 +8,10 @@ import com.ss.android.socialbase.downloader.downloader.IValueProvider;
 /**
  * Local value provider backed by a remote AIDL provider.
  */
-final class IpcConverter$5 implements IValueProvider {
+final class RemoteValueProvider implements IValueProvider {
     final IDownloadValueAidlProvider provider;
 
-    IpcConverter$5(IDownloadValueAidlProvider paramIDownloadValueAidlProvider) {
+    RemoteValueProvider(IDownloadValueAidlProvider paramIDownloadValueAidlProvider) {
         this.provider = paramIDownloadValueAidlProvider;
     }
 

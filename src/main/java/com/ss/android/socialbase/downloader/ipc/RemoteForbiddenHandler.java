@@ -10,10 +10,10 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenHandler;
  * Local forbidden handler backed by a remote one; the local callback is wrapped as an AIDL
  * callback so the remote side can answer.
  */
-final class IpcConverter$3 implements IDownloadForbiddenHandler {
+final class RemoteForbiddenHandler implements IDownloadForbiddenHandler {
     final IDownloadForbiddenAidlHandler handler;
 
-    IpcConverter$3(IDownloadForbiddenAidlHandler paramIDownloadForbiddenAidlHandler) {
+    RemoteForbiddenHandler(IDownloadForbiddenAidlHandler paramIDownloadForbiddenAidlHandler) {
         this.handler = paramIDownloadForbiddenAidlHandler;
     }
 

@@ -8,10 +8,10 @@ import com.ss.android.socialbase.downloader.downloader.IReadBytesHandler;
 /**
  * Local read-bytes handler backed by a remote one; a RemoteException is printed and swallowed.
  */
-final class IpcConverter$15 implements IReadBytesHandler {
+final class RemoteReadBytesHandler implements IReadBytesHandler {
     final IReadBytesAidlHandler source;
 
-    IpcConverter$15(IReadBytesAidlHandler paramIReadBytesAidlHandler) {
+    RemoteReadBytesHandler(IReadBytesAidlHandler paramIReadBytesAidlHandler) {
         this.source = paramIReadBytesAidlHandler;
     }
 
