@@ -16,152 +16,152 @@ final class LocalDownloadListenerStub extends IDownloadAidlListener.Stub {
     final boolean async;
     final IDownloadListener listener;
 
-    LocalDownloadListenerStub(boolean paramBoolean, IDownloadListener paramIDownloadListener) {
-        this.async = paramBoolean;
-        this.listener = paramIDownloadListener;
+    LocalDownloadListenerStub(boolean async, IDownloadListener listener) {
+        this.async = async;
+        this.listener = listener;
     }
 
-    public void onPrepare(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onPrepare(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onPrepare(paramDownloadInfo);
+                    listener.onPrepare(downloadInfo);
                 }
             });
             return;
         }
         // Synchronous path: the listener runs on the calling binder thread.
-        this.listener.onPrepare(paramDownloadInfo);
+        this.listener.onPrepare(downloadInfo);
     }
 
-    public void onStart(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onStart(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onStart(paramDownloadInfo);
+                    listener.onStart(downloadInfo);
                 }
             });
             return;
         }
-        this.listener.onStart(paramDownloadInfo);
+        this.listener.onStart(downloadInfo);
     }
 
-    public void onProgress(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onProgress(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onProgress(paramDownloadInfo);
+                    listener.onProgress(downloadInfo);
                 }
             });
             return;
         }
-        this.listener.onProgress(paramDownloadInfo);
+        this.listener.onProgress(downloadInfo);
     }
 
-    public void onPause(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onPause(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onPause(paramDownloadInfo);
+                    listener.onPause(downloadInfo);
                 }
             });
             return;
         }
-        this.listener.onPause(paramDownloadInfo);
+        this.listener.onPause(downloadInfo);
     }
 
-    public void onSuccess(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onSuccess(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onSuccess(paramDownloadInfo);
+                    listener.onSuccess(downloadInfo);
                 }
             });
             return;
         }
-        this.listener.onSuccess(paramDownloadInfo);
+        this.listener.onSuccess(downloadInfo);
     }
 
-    public void onFailed(final DownloadInfo paramDownloadInfo, final DownloadException paramDownloadException) throws RemoteException {
+    public void onFailed(final DownloadInfo downloadInfo, final DownloadException exception) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFailed(paramDownloadInfo, paramDownloadException);
+                    listener.onFailed(downloadInfo, exception);
                 }
             });
             return;
         }
-        this.listener.onFailed(paramDownloadInfo, paramDownloadException);
+        this.listener.onFailed(downloadInfo, exception);
     }
 
-    public void onCanceled(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onCanceled(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCanceled(paramDownloadInfo);
+                    listener.onCanceled(downloadInfo);
                 }
             });
             return;
         }
-        this.listener.onCanceled(paramDownloadInfo);
+        this.listener.onCanceled(downloadInfo);
     }
 
-    public void onFirstStart(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onFirstStart(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFirstStart(paramDownloadInfo);
+                    listener.onFirstStart(downloadInfo);
                 }
             });
             return;
         }
-        this.listener.onFirstStart(paramDownloadInfo);
+        this.listener.onFirstStart(downloadInfo);
     }
 
-    public void onFirstSuccess(final DownloadInfo paramDownloadInfo) throws RemoteException {
+    public void onFirstSuccess(final DownloadInfo downloadInfo) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFirstSuccess(paramDownloadInfo);
+                    listener.onFirstSuccess(downloadInfo);
                 }
             });
             return;
         }
-        this.listener.onFirstSuccess(paramDownloadInfo);
+        this.listener.onFirstSuccess(downloadInfo);
     }
 
-    public void onRetry(final DownloadInfo paramDownloadInfo, final DownloadException paramDownloadException) throws RemoteException {
+    public void onRetry(final DownloadInfo downloadInfo, final DownloadException exception) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onRetry(paramDownloadInfo, paramDownloadException);
+                    listener.onRetry(downloadInfo, exception);
                 }
             });
             return;
         }
-        this.listener.onRetry(paramDownloadInfo, paramDownloadException);
+        this.listener.onRetry(downloadInfo, exception);
     }
 
-    public void onRetryDelay(final DownloadInfo paramDownloadInfo, final DownloadException paramDownloadException) throws RemoteException {
+    public void onRetryDelay(final DownloadInfo downloadInfo, final DownloadException exception) throws RemoteException {
         if (this.async) {
             IpcConverter.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onRetryDelay(paramDownloadInfo, paramDownloadException);
+                    listener.onRetryDelay(downloadInfo, exception);
                 }
             });
             return;
         }
-        this.listener.onRetryDelay(paramDownloadInfo, paramDownloadException);
+        this.listener.onRetryDelay(downloadInfo, exception);
     }
 }

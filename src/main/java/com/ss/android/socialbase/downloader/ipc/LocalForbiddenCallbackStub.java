@@ -11,12 +11,12 @@ import java.util.List;
 final class LocalForbiddenCallbackStub extends IDownloadForbiddenAidlCallback.Stub {
     final IDownloadForbiddenCallback callback;
 
-    LocalForbiddenCallbackStub(IDownloadForbiddenCallback paramIDownloadForbiddenCallback) {
-        this.callback = paramIDownloadForbiddenCallback;
+    LocalForbiddenCallbackStub(IDownloadForbiddenCallback callback) {
+        this.callback = callback;
     }
 
-    public void reportForbiddenUrls(List<String> paramList) {
-        this.callback.onResult(paramList);
+    public void reportForbiddenUrls(List<String> urls) {
+        this.callback.onResult(urls);
     }
 
     /**

@@ -13,11 +13,11 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenHandler;
 final class LocalForbiddenHandlerStub extends IDownloadForbiddenAidlHandler.Stub {
     final IDownloadForbiddenHandler filter;
 
-    LocalForbiddenHandlerStub(IDownloadForbiddenHandler paramIDownloadForbiddenHandler) {
-        this.filter = paramIDownloadForbiddenHandler;
+    LocalForbiddenHandlerStub(IDownloadForbiddenHandler filter) {
+        this.filter = filter;
     }
 
-    public boolean checkForbidden(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) throws RemoteException {
-        return this.filter.filterTask(IpcConverter.fromAidlForbiddenCallback(paramIDownloadForbiddenAidlCallback));
+    public boolean checkForbidden(IDownloadForbiddenAidlCallback callback) throws RemoteException {
+        return this.filter.filterTask(IpcConverter.fromAidlForbiddenCallback(callback));
     }
 }

@@ -11,11 +11,11 @@ import com.ss.android.socialbase.downloader.downloader.IReadBytesHandler;
 final class LocalReadBytesHandlerStub extends IReadBytesAidlHandler.Stub {
     final IReadBytesHandler reader;
 
-    LocalReadBytesHandlerStub(IReadBytesHandler paramIReadBytesHandler) {
-        this.reader = paramIReadBytesHandler;
+    LocalReadBytesHandlerStub(IReadBytesHandler reader) {
+        this.reader = reader;
     }
 
-    public int readBytes(long paramLong) throws RemoteException {
-        return this.reader.readBytes(paramLong);
+    public int readBytes(long count) throws RemoteException {
+        return this.reader.readBytes(count);
     }
 }

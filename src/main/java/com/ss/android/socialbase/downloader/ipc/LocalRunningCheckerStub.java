@@ -11,8 +11,8 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadRunningChecker;
 final class LocalRunningCheckerStub extends IDownloadRunningAidlChecker.Stub {
     final IDownloadRunningChecker checker;
 
-    LocalRunningCheckerStub(IDownloadRunningChecker paramIDownloadRunningChecker) {
-        this.checker = paramIDownloadRunningChecker;
+    LocalRunningCheckerStub(IDownloadRunningChecker checker) {
+        this.checker = checker;
     }
 
     public boolean isRunning() throws RemoteException {

@@ -14,11 +14,11 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 final class LocalTaskEventListenerStub extends IDownloadTaskEventAidlListener.Stub {
     final IDownloadTaskEventListener listener;
 
-    LocalTaskEventListenerStub(IDownloadTaskEventListener paramIDownloadTaskEventListener) {
-        this.listener = paramIDownloadTaskEventListener;
+    LocalTaskEventListenerStub(IDownloadTaskEventListener listener) {
+        this.listener = listener;
     }
 
-    public void onTaskEvent(DownloadInfo paramDownloadInfo, DownloadException paramDownloadException, int paramInt) throws RemoteException {
-        this.listener.onTaskEvent(paramDownloadInfo, paramDownloadException, paramInt);
+    public void onTaskEvent(DownloadInfo downloadInfo, DownloadException exception, int event) throws RemoteException {
+        this.listener.onTaskEvent(downloadInfo, exception, event);
     }
 }

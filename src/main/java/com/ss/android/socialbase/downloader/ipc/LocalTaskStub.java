@@ -19,8 +19,8 @@ import com.ss.android.socialbase.downloader.model.IDownloadAidlTask;
 final class LocalTaskStub extends IDownloadAidlTask.Stub {
     final DownloadTask task;
 
-    LocalTaskStub(DownloadTask paramDownloadTask) {
-        this.task = paramDownloadTask;
+    LocalTaskStub(DownloadTask task) {
+        this.task = task;
     }
 
     @Override

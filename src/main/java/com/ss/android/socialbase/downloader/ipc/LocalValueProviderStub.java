@@ -11,12 +11,12 @@ import com.ss.android.socialbase.downloader.downloader.IValueProvider;
 final class LocalValueProviderStub extends IDownloadValueAidlProvider.Stub {
     final IValueProvider provider;
 
-    LocalValueProviderStub(IValueProvider paramIValueProvider) {
-        this.provider = paramIValueProvider;
+    LocalValueProviderStub(IValueProvider provider) {
+        this.provider = provider;
     }
 
     @Override
-    public long provide(int paramInt1, int paramInt2) throws RemoteException {
-        return this.provider.provide(paramInt1, paramInt2);
+    public long provide(int key, int index) throws RemoteException {
+        return this.provider.provide(key, index);
     }
 }

@@ -14,104 +14,104 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 final class RemoteDownloadListener implements IDownloadListener {
     final IDownloadAidlListener listener;
 
-    RemoteDownloadListener(IDownloadAidlListener paramIDownloadAidlListener) {
-        this.listener = paramIDownloadAidlListener;
+    RemoteDownloadListener(IDownloadAidlListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onPrepare(DownloadInfo paramDownloadInfo) {
+    public void onPrepare(DownloadInfo downloadInfo) {
         try {
-            this.listener.onPrepare(paramDownloadInfo);
+            this.listener.onPrepare(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onStart(DownloadInfo paramDownloadInfo) {
+    public void onStart(DownloadInfo downloadInfo) {
         try {
-            this.listener.onStart(paramDownloadInfo);
+            this.listener.onStart(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onProgress(DownloadInfo paramDownloadInfo) {
+    public void onProgress(DownloadInfo downloadInfo) {
         try {
-            this.listener.onProgress(paramDownloadInfo);
+            this.listener.onProgress(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onPause(DownloadInfo paramDownloadInfo) {
+    public void onPause(DownloadInfo downloadInfo) {
         try {
-            this.listener.onPause(paramDownloadInfo);
+            this.listener.onPause(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onSuccess(DownloadInfo paramDownloadInfo) {
+    public void onSuccess(DownloadInfo downloadInfo) {
         try {
-            this.listener.onSuccess(paramDownloadInfo);
+            this.listener.onSuccess(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onFailed(DownloadInfo paramDownloadInfo, DownloadException paramDownloadException) {
+    public void onFailed(DownloadInfo downloadInfo, DownloadException exception) {
         try {
-            this.listener.onFailed(paramDownloadInfo, paramDownloadException);
+            this.listener.onFailed(downloadInfo, exception);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onCanceled(DownloadInfo paramDownloadInfo) {
+    public void onCanceled(DownloadInfo downloadInfo) {
         try {
-            this.listener.onCanceled(paramDownloadInfo);
+            this.listener.onCanceled(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onFirstStart(DownloadInfo paramDownloadInfo) {
+    public void onFirstStart(DownloadInfo downloadInfo) {
         try {
-            this.listener.onFirstStart(paramDownloadInfo);
+            this.listener.onFirstStart(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onFirstSuccess(DownloadInfo paramDownloadInfo) {
+    public void onFirstSuccess(DownloadInfo downloadInfo) {
         try {
-            this.listener.onFirstSuccess(paramDownloadInfo);
+            this.listener.onFirstSuccess(downloadInfo);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onRetry(DownloadInfo paramDownloadInfo, DownloadException paramDownloadException) {
+    public void onRetry(DownloadInfo downloadInfo, DownloadException exception) {
         try {
-            this.listener.onRetry(paramDownloadInfo, paramDownloadException);
+            this.listener.onRetry(downloadInfo, exception);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
     }
 
     @Override
-    public void onRetryDelay(DownloadInfo paramDownloadInfo, DownloadException paramDownloadException) {
+    public void onRetryDelay(DownloadInfo downloadInfo, DownloadException exception) {
         try {
-            this.listener.onRetryDelay(paramDownloadInfo, paramDownloadException);
+            this.listener.onRetryDelay(downloadInfo, exception);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }

@@ -14,13 +14,13 @@ import java.util.List;
 final class RemoteForbiddenCallback implements IDownloadForbiddenCallback {
     final IDownloadForbiddenAidlCallback callback;
 
-    RemoteForbiddenCallback(IDownloadForbiddenAidlCallback paramIDownloadForbiddenAidlCallback) {
-        this.callback = paramIDownloadForbiddenAidlCallback;
+    RemoteForbiddenCallback(IDownloadForbiddenAidlCallback callback) {
+        this.callback = callback;
     }
 
-    public void onResult(List<String> paramList) {
+    public void onResult(List<String> urls) {
         try {
-            this.callback.reportForbiddenUrls(paramList);
+            this.callback.reportForbiddenUrls(urls);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }

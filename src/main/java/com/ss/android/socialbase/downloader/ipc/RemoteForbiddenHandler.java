@@ -13,14 +13,14 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadForbiddenHandler;
 final class RemoteForbiddenHandler implements IDownloadForbiddenHandler {
     final IDownloadForbiddenAidlHandler handler;
 
-    RemoteForbiddenHandler(IDownloadForbiddenAidlHandler paramIDownloadForbiddenAidlHandler) {
-        this.handler = paramIDownloadForbiddenAidlHandler;
+    RemoteForbiddenHandler(IDownloadForbiddenAidlHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public boolean filterTask(IDownloadForbiddenCallback paramIDownloadForbiddenCallback) {
+    public boolean filterTask(IDownloadForbiddenCallback callback) {
         try {
-            return this.handler.checkForbidden(IpcConverter.toAidlForbiddenCallback(paramIDownloadForbiddenCallback));
+            return this.handler.checkForbidden(IpcConverter.toAidlForbiddenCallback(callback));
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }

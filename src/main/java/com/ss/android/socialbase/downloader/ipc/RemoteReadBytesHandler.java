@@ -11,14 +11,14 @@ import com.ss.android.socialbase.downloader.downloader.IReadBytesHandler;
 final class RemoteReadBytesHandler implements IReadBytesHandler {
     final IReadBytesAidlHandler source;
 
-    RemoteReadBytesHandler(IReadBytesAidlHandler paramIReadBytesAidlHandler) {
-        this.source = paramIReadBytesAidlHandler;
+    RemoteReadBytesHandler(IReadBytesAidlHandler source) {
+        this.source = source;
     }
 
     @Override
-    public int readBytes(long paramLong) {
+    public int readBytes(long count) {
         try {
-            return this.source.readBytes(paramLong);
+            return this.source.readBytes(count);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }

@@ -11,8 +11,8 @@ import com.ss.android.socialbase.downloader.aidl.IDownloadRunningChecker;
 final class RemoteRunningChecker implements IDownloadRunningChecker {
     final IDownloadRunningAidlChecker source;
 
-    RemoteRunningChecker(IDownloadRunningAidlChecker paramIDownloadRunningAidlChecker) {
-        this.source = paramIDownloadRunningAidlChecker;
+    RemoteRunningChecker(IDownloadRunningAidlChecker source) {
+        this.source = source;
     }
 
     @Override

@@ -14,16 +14,16 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 final class RemoteTaskEventListener implements IDownloadTaskEventListener {
     final IDownloadTaskEventAidlListener listener;
 
-    RemoteTaskEventListener(IDownloadTaskEventAidlListener paramIDownloadTaskEventAidlListener) {
-        this.listener = paramIDownloadTaskEventAidlListener;
+    RemoteTaskEventListener(IDownloadTaskEventAidlListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onTaskEvent(DownloadInfo localDownloadInfo, DownloadException paramDownloadException, int paramInt) {
+    public void onTaskEvent(DownloadInfo downloadInfo, DownloadException exception, int event) {
         // Events with null info are dropped and never sent across the binder.
-        if (localDownloadInfo != null) {
+        if (downloadInfo != null) {
             try {
-                this.listener.onTaskEvent(localDownloadInfo, paramDownloadException, paramInt);
+                this.listener.onTaskEvent(downloadInfo, exception, event);
             } catch (RemoteException localRemoteException) {
                 localRemoteException.printStackTrace();
             }

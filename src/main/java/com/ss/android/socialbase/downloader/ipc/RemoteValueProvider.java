@@ -11,14 +11,14 @@ import com.ss.android.socialbase.downloader.downloader.IValueProvider;
 final class RemoteValueProvider implements IValueProvider {
     final IDownloadValueAidlProvider provider;
 
-    RemoteValueProvider(IDownloadValueAidlProvider paramIDownloadValueAidlProvider) {
-        this.provider = paramIDownloadValueAidlProvider;
+    RemoteValueProvider(IDownloadValueAidlProvider provider) {
+        this.provider = provider;
     }
 
     @Override
-    public long provide(int paramInt1, int paramInt2) {
+    public long provide(int key, int index) {
         try {
-            return this.provider.provide(paramInt1, paramInt2);
+            return this.provider.provide(key, index);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
         }
