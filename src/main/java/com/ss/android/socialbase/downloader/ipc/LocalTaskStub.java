@@ -28,43 +28,40 @@ final class LocalTaskStub extends IDownloadAidlTask.Stub {
         return this.task.getInfo();
     }
 
-    /**
-     * Despite the name, this returns the task's read-bytes handler, not the DownloadInfo.
-     */
-    public IReadBytesAidlHandler getDownloadInfo() throws RemoteException {
+    public IReadBytesAidlHandler getReadBytesHandler() throws RemoteException {
         return IpcConverter.toAidlReadBytesHandler(this.task.getReadBytesHandler());
     }
 
     /**
      * Main-thread listener; the true flag makes the AIDL side post callbacks to the main handler.
      */
-    public IDownloadAidlListener getSegmentInfoA() throws RemoteException {
+    public IDownloadAidlListener getMainThreadListener() throws RemoteException {
         return IpcConverter.toAidlListener(this.task.getMainThreadListener(), true);
     }
 
     /**
      * Sub-thread listener; false means callbacks run on the calling binder thread.
      */
-    public IDownloadAidlListener getSegmentInfoB() throws RemoteException {
+    public IDownloadAidlListener getSubThreadListener() throws RemoteException {
         return IpcConverter.toAidlListener(this.task.getSubThreadListener(), false);
     }
 
     /**
      * Extra main-thread listener, also posted to the main handler.
      */
-    public IDownloadAidlListener getSegmentInfoC() throws RemoteException {
+    public IDownloadAidlListener getExtraMainThreadListener() throws RemoteException {
         return IpcConverter.toAidlListener(this.task.getExtraMainThreadListener(), true);
     }
 
-    public IDownloadRunningAidlChecker getTaskInfo() throws RemoteException {
+    public IDownloadRunningAidlChecker getRunningChecker() throws RemoteException {
         return IpcConverter.toAidlRunningChecker(this.task.getRunningChecker());
     }
 
-    public IDownloadTaskEventAidlListener getProgressInfo() throws RemoteException {
+    public IDownloadTaskEventAidlListener getTaskEventListener() throws RemoteException {
         return IpcConverter.toAidlTaskEventListener(this.task.getTaskEventListener());
     }
 
-    public IDownloadForbiddenAidlHandler getNetworkInfo() throws RemoteException {
+    public IDownloadForbiddenAidlHandler getForbiddenHandler() throws RemoteException {
         return IpcConverter.toAidlForbiddenHandler(this.task.getForbiddenHandler());
     }
 

@@ -15,25 +15,25 @@ import com.ss.android.socialbase.downloader.aidl.IReadBytesAidlHandler;
 
 /**
  * Binder contract for a whole download task: its info and each of its parts, the parts returned
- * as binders. The method names are historical; getDownloadInfo returns the read-bytes handler.
+ * as binders.
  */
 public interface IDownloadAidlTask extends IInterface {
 
     DownloadInfo getInfo() throws RemoteException;
 
-    IReadBytesAidlHandler getDownloadInfo() throws RemoteException;
+    IReadBytesAidlHandler getReadBytesHandler() throws RemoteException;
 
-    IDownloadAidlListener getSegmentInfoA() throws RemoteException;
+    IDownloadAidlListener getMainThreadListener() throws RemoteException;
 
-    IDownloadAidlListener getSegmentInfoB() throws RemoteException;
+    IDownloadAidlListener getSubThreadListener() throws RemoteException;
 
-    IDownloadAidlListener getSegmentInfoC() throws RemoteException;
+    IDownloadAidlListener getExtraMainThreadListener() throws RemoteException;
 
-    IDownloadRunningAidlChecker getTaskInfo() throws RemoteException;
+    IDownloadRunningAidlChecker getRunningChecker() throws RemoteException;
 
-    IDownloadTaskEventAidlListener getProgressInfo() throws RemoteException;
+    IDownloadTaskEventAidlListener getTaskEventListener() throws RemoteException;
 
-    IDownloadForbiddenAidlHandler getNetworkInfo() throws RemoteException;
+    IDownloadForbiddenAidlHandler getForbiddenHandler() throws RemoteException;
 
     IDownloadValueAidlProvider getValueProvider() throws RemoteException;
 
@@ -79,7 +79,7 @@ public interface IDownloadAidlTask extends IInterface {
                     break;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    IReadBytesAidlHandler part2 = getDownloadInfo();
+                    IReadBytesAidlHandler part2 = getReadBytesHandler();
                     reply.writeNoException();
                     // Each part goes back as its binder, or a null binder when the task has none.
                     reply.writeStrongBinder(part2 != null ? part2.asBinder() : null);
@@ -87,42 +87,42 @@ public interface IDownloadAidlTask extends IInterface {
                     break;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
-                    IDownloadAidlListener part3 = getSegmentInfoA();
+                    IDownloadAidlListener part3 = getMainThreadListener();
                     reply.writeNoException();
                     reply.writeStrongBinder(part3 != null ? part3.asBinder() : null);
                     result = true;
                     break;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
-                    IDownloadAidlListener part4 = getSegmentInfoB();
+                    IDownloadAidlListener part4 = getSubThreadListener();
                     reply.writeNoException();
                     reply.writeStrongBinder(part4 != null ? part4.asBinder() : null);
                     result = true;
                     break;
                 case 5:
                     data.enforceInterface(DESCRIPTOR);
-                    IDownloadAidlListener part5 = getSegmentInfoC();
+                    IDownloadAidlListener part5 = getExtraMainThreadListener();
                     reply.writeNoException();
                     reply.writeStrongBinder(part5 != null ? part5.asBinder() : null);
                     result = true;
                     break;
                 case 6:
                     data.enforceInterface(DESCRIPTOR);
-                    IDownloadRunningAidlChecker part6 = getTaskInfo();
+                    IDownloadRunningAidlChecker part6 = getRunningChecker();
                     reply.writeNoException();
                     reply.writeStrongBinder(part6 != null ? part6.asBinder() : null);
                     result = true;
                     break;
                 case 7:
                     data.enforceInterface(DESCRIPTOR);
-                    IDownloadTaskEventAidlListener part7 = getProgressInfo();
+                    IDownloadTaskEventAidlListener part7 = getTaskEventListener();
                     reply.writeNoException();
                     reply.writeStrongBinder(part7 != null ? part7.asBinder() : null);
                     result = true;
                     break;
                 case 8:
                     data.enforceInterface(DESCRIPTOR);
-                    IDownloadForbiddenAidlHandler part8 = getNetworkInfo();
+                    IDownloadForbiddenAidlHandler part8 = getForbiddenHandler();
                     reply.writeNoException();
                     reply.writeStrongBinder(part8 != null ? part8.asBinder() : null);
                     result = true;
@@ -175,7 +175,7 @@ public interface IDownloadAidlTask extends IInterface {
             }
 
             @Override
-            public IReadBytesAidlHandler getDownloadInfo() throws RemoteException {
+            public IReadBytesAidlHandler getReadBytesHandler() throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 IReadBytesAidlHandler result;
@@ -192,7 +192,7 @@ public interface IDownloadAidlTask extends IInterface {
             }
 
             @Override
-            public IDownloadAidlListener getSegmentInfoA() throws RemoteException {
+            public IDownloadAidlListener getMainThreadListener() throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 IDownloadAidlListener result;
@@ -209,7 +209,7 @@ public interface IDownloadAidlTask extends IInterface {
             }
 
             @Override
-            public IDownloadAidlListener getSegmentInfoB() throws RemoteException {
+            public IDownloadAidlListener getSubThreadListener() throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 IDownloadAidlListener result;
@@ -226,7 +226,7 @@ public interface IDownloadAidlTask extends IInterface {
             }
 
             @Override
-            public IDownloadAidlListener getSegmentInfoC() throws RemoteException {
+            public IDownloadAidlListener getExtraMainThreadListener() throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 IDownloadAidlListener result;
@@ -243,7 +243,7 @@ public interface IDownloadAidlTask extends IInterface {
             }
 
             @Override
-            public IDownloadRunningAidlChecker getTaskInfo() throws RemoteException {
+            public IDownloadRunningAidlChecker getRunningChecker() throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 IDownloadRunningAidlChecker result;
@@ -260,7 +260,7 @@ public interface IDownloadAidlTask extends IInterface {
             }
 
             @Override
-            public IDownloadTaskEventAidlListener getProgressInfo() throws RemoteException {
+            public IDownloadTaskEventAidlListener getTaskEventListener() throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 IDownloadTaskEventAidlListener result;
@@ -277,7 +277,7 @@ public interface IDownloadAidlTask extends IInterface {
             }
 
             @Override
-            public IDownloadForbiddenAidlHandler getNetworkInfo() throws RemoteException {
+            public IDownloadForbiddenAidlHandler getForbiddenHandler() throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 IDownloadForbiddenAidlHandler result;

@@ -167,21 +167,21 @@ public class IpcConverterTest {
 
         assertEquals(describe(info), describe(t.getInfo()));
         assertEquals(304L, fromAidlValueProvider(far(t.getValueProvider(), IDownloadValueAidlProvider.Stub::asInterface)).provide(3, 4));
-        assertTrue(fromAidlRunningChecker(far(t.getTaskInfo(), IDownloadRunningAidlChecker.Stub::asInterface)).isRunning());
-        assertEquals(5, fromAidlReadBytesHandler(far(t.getDownloadInfo(), IReadBytesAidlHandler.Stub::asInterface)).readBytes(10));
-        assertTrue(fromAidlForbiddenHandler(t.getNetworkInfo()).filterTask(callback(events, true)));
+        assertTrue(fromAidlRunningChecker(far(t.getRunningChecker(), IDownloadRunningAidlChecker.Stub::asInterface)).isRunning());
+        assertEquals(5, fromAidlReadBytesHandler(far(t.getReadBytesHandler(), IReadBytesAidlHandler.Stub::asInterface)).readBytes(10));
+        assertTrue(fromAidlForbiddenHandler(t.getForbiddenHandler()).filterTask(callback(events, true)));
 
         // $2 drops null info, $12 forwards it.
-        IDownloadTaskEventAidlListener ev = far(t.getProgressInfo(), IDownloadTaskEventAidlListener.Stub::asInterface);
+        IDownloadTaskEventAidlListener ev = far(t.getTaskEventListener(), IDownloadTaskEventAidlListener.Stub::asInterface);
         fromAidlTaskEventListener(ev).onTaskEvent(info, ex, 3);
         fromAidlTaskEventListener(ev).onTaskEvent(null, ex, 4);
         ev.onTaskEvent(null, null, 5);
         assertEquals(List.of("onTaskEvent " + describe(info, ex, 3), "onTaskEvent null null 5 "), events);
 
         // A and C post to the main looper.
-        fromAidlListener(t.getSegmentInfoA()).onStart(info);
-        fromAidlListener(t.getSegmentInfoB()).onStart(info);
-        fromAidlListener(t.getSegmentInfoC()).onStart(info);
+        fromAidlListener(t.getMainThreadListener()).onStart(info);
+        fromAidlListener(t.getSubThreadListener()).onStart(info);
+        fromAidlListener(t.getExtraMainThreadListener()).onStart(info);
         assertEquals(List.of("onStart " + describe(info)), sub);
         assertTrue(main.isEmpty() && extra.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
