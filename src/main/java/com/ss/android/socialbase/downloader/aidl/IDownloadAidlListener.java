@@ -18,15 +18,15 @@ public interface IDownloadAidlListener extends IInterface {
 
     void onPrepare(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onRetry(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException;
+    void onRetry(DownloadInfo downloadInfo, DownloadException exception) throws RemoteException;
 
     void onSuccess(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onFailed(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException;
+    void onFailed(DownloadInfo downloadInfo, DownloadException exception) throws RemoteException;
 
     void onFirstStart(DownloadInfo downloadInfo) throws RemoteException;
 
-    void onRetryDelay(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException;
+    void onRetryDelay(DownloadInfo downloadInfo, DownloadException exception) throws RemoteException;
 
     void onCanceled(DownloadInfo downloadInfo) throws RemoteException;
 
@@ -50,7 +50,7 @@ public interface IDownloadAidlListener extends IInterface {
         public Stub() {
             // Registering this object under the descriptor lets asInterface hand it back directly
             // when the binder lives in the same process.
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -61,11 +61,11 @@ public interface IDownloadAidlListener extends IInterface {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IDownloadAidlListener)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IDownloadAidlListener)) {
                     return new IDownloadAidlListener.Stub.Proxy(binder);
                 }
-                return (IDownloadAidlListener) iInterfaceQueryLocalInterface;
+                return (IDownloadAidlListener) localInterface;
             }
         }
 
@@ -138,9 +138,9 @@ public interface IDownloadAidlListener extends IInterface {
                     onRetryDelay(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? DownloadException.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
-                // This is the platform's INTERFACE_TRANSACTION code. It answers descriptor queries
-                // without enforceInterface, because the caller may not know the descriptor yet.
-                case 1598968902:
+                // Descriptor queries are answered without enforceInterface, because the caller may
+                // not know the descriptor yet.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 // Unknown codes go to Binder, which handles the other platform transactions and
@@ -275,7 +275,7 @@ public interface IDownloadAidlListener extends IInterface {
             }
 
             @Override
-            public void onRetry(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException {
+            public void onRetry(DownloadInfo downloadInfo, DownloadException exception) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -288,9 +288,9 @@ public interface IDownloadAidlListener extends IInterface {
                     }
                     // The exception carries its own null flag, so each of the two arguments can
                     // be null on its own.
-                    if (downloadRetryInfo != null) {
+                    if (exception != null) {
                         parcel1.writeInt(1);
-                        downloadRetryInfo.writeToParcel(parcel1, 0);
+                        exception.writeToParcel(parcel1, 0);
                     } else {
                         parcel1.writeInt(0);
                     }
@@ -364,7 +364,7 @@ public interface IDownloadAidlListener extends IInterface {
             }
 
             @Override
-            public void onFailed(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException {
+            public void onFailed(DownloadInfo downloadInfo, DownloadException exception) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -375,9 +375,9 @@ public interface IDownloadAidlListener extends IInterface {
                     } else {
                         parcel1.writeInt(0);
                     }
-                    if (downloadRetryInfo != null) {
+                    if (exception != null) {
                         parcel1.writeInt(1);
-                        downloadRetryInfo.writeToParcel(parcel1, 0);
+                        exception.writeToParcel(parcel1, 0);
                     } else {
                         parcel1.writeInt(0);
                     }
@@ -390,7 +390,7 @@ public interface IDownloadAidlListener extends IInterface {
             }
 
             @Override
-            public void onRetryDelay(DownloadInfo downloadInfo, DownloadException downloadRetryInfo) throws RemoteException {
+            public void onRetryDelay(DownloadInfo downloadInfo, DownloadException exception) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -401,9 +401,9 @@ public interface IDownloadAidlListener extends IInterface {
                     } else {
                         parcel1.writeInt(0);
                     }
-                    if (downloadRetryInfo != null) {
+                    if (exception != null) {
                         parcel1.writeInt(1);
-                        downloadRetryInfo.writeToParcel(parcel1, 0);
+                        exception.writeToParcel(parcel1, 0);
                     } else {
                         parcel1.writeInt(0);
                     }

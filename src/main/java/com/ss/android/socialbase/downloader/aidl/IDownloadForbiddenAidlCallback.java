@@ -23,18 +23,18 @@ public interface IDownloadForbiddenAidlCallback extends IInterface {
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback";
 
         public Stub() {
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IDownloadForbiddenAidlCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IDownloadForbiddenAidlCallback)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IDownloadForbiddenAidlCallback)) {
                     return new IDownloadForbiddenAidlCallback.Stub.Proxy(binder);
                 }
-                return (IDownloadForbiddenAidlCallback) iInterfaceQueryLocalInterface;
+                return (IDownloadForbiddenAidlCallback) localInterface;
             }
         }
 
@@ -63,7 +63,7 @@ public interface IDownloadForbiddenAidlCallback extends IInterface {
                     reply.writeInt(isForbidden ? 1 : 0);
                     result = true;
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;

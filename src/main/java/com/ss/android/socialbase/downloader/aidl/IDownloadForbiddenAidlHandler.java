@@ -19,18 +19,18 @@ public interface IDownloadForbiddenAidlHandler extends IInterface {
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlHandler";
 
         public Stub() {
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IDownloadForbiddenAidlHandler asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IDownloadForbiddenAidlHandler)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IDownloadForbiddenAidlHandler)) {
                     return new IDownloadForbiddenAidlHandler.Stub.Proxy(binder);
                 }
-                return (IDownloadForbiddenAidlHandler) iInterfaceQueryLocalInterface;
+                return (IDownloadForbiddenAidlHandler) localInterface;
             }
         }
 
@@ -51,7 +51,7 @@ public interface IDownloadForbiddenAidlHandler extends IInterface {
                     reply.writeInt(isForbidden ? 1 : 0);
                     result = true;
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;
@@ -83,16 +83,12 @@ public interface IDownloadForbiddenAidlHandler extends IInterface {
                     parcel1.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A null callback is written as a null binder. Otherwise the callback's binder
                     // is sent so the remote side can call back into this process.
-                    parcel1.writeStrongBinder(callback != null ? ((IInterface) callback).asBinder() : null);
-                    boolean forbidden = false;
+                    parcel1.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     mRemote.transact(1, parcel1, parcel2, 0);
                     parcel2.readException();
                     // Any non-zero reply means forbidden, mirroring the 1 or 0 written by the
                     // Stub.
-                    if (parcel2.readInt() != 0) {
-                        forbidden = true;
-                    }
-                    result = forbidden;
+                    result = parcel2.readInt() != 0;
                 } finally {
                     parcel2.recycle();
                     parcel1.recycle();

@@ -18,18 +18,18 @@ public interface IDownloadRunningAidlChecker extends IInterface {
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadRunningAidlChecker";
 
         public Stub() {
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IDownloadRunningAidlChecker asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IDownloadRunningAidlChecker)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IDownloadRunningAidlChecker)) {
                     return new IDownloadRunningAidlChecker.Stub.Proxy(binder);
                 }
-                return (IDownloadRunningAidlChecker) iInterfaceQueryLocalInterface;
+                return (IDownloadRunningAidlChecker) localInterface;
             }
         }
 
@@ -48,7 +48,7 @@ public interface IDownloadRunningAidlChecker extends IInterface {
                     reply.writeInt(running ? 1 : 0);
                     result = true;
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;

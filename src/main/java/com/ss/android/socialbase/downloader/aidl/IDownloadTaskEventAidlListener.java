@@ -21,18 +21,18 @@ public interface IDownloadTaskEventAidlListener extends IInterface {
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadTaskEventAidlListener";
 
         public Stub() {
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IDownloadTaskEventAidlListener asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IDownloadTaskEventAidlListener)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IDownloadTaskEventAidlListener)) {
                     return new IDownloadTaskEventAidlListener.Stub.Proxy(binder);
                 }
-                return (IDownloadTaskEventAidlListener) iInterfaceQueryLocalInterface;
+                return (IDownloadTaskEventAidlListener) localInterface;
             }
         }
 
@@ -51,7 +51,7 @@ public interface IDownloadTaskEventAidlListener extends IInterface {
                     reply.writeNoException();
                     result = true;
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;

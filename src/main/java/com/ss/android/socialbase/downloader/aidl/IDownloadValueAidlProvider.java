@@ -18,18 +18,18 @@ public interface IDownloadValueAidlProvider extends IInterface {
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadValueAidlProvider";
 
         public Stub() {
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IDownloadValueAidlProvider asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IDownloadValueAidlProvider)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IDownloadValueAidlProvider)) {
                     return new IDownloadValueAidlProvider.Stub.Proxy(binder);
                 }
-                return (IDownloadValueAidlProvider) iInterfaceQueryLocalInterface;
+                return (IDownloadValueAidlProvider) localInterface;
             }
         }
 
@@ -49,7 +49,7 @@ public interface IDownloadValueAidlProvider extends IInterface {
                     reply.writeLong(value);
                     result = true;
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;

@@ -18,18 +18,18 @@ public interface IReadBytesAidlHandler extends IInterface {
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IReadBytesAidlHandler";
 
         public Stub() {
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IReadBytesAidlHandler asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IReadBytesAidlHandler)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IReadBytesAidlHandler)) {
                     return new IReadBytesAidlHandler.Stub.Proxy(binder);
                 }
-                return (IReadBytesAidlHandler) iInterfaceQueryLocalInterface;
+                return (IReadBytesAidlHandler) localInterface;
             }
         }
 
@@ -48,7 +48,7 @@ public interface IReadBytesAidlHandler extends IInterface {
                     reply.writeInt(read);
                     result = true;
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;

@@ -42,18 +42,18 @@ public interface IDownloadAidlTask extends IInterface {
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadAidlTask";
 
         public Stub() {
-            attachInterface((IInterface) this, DESCRIPTOR);
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IDownloadAidlTask asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-                if ((iInterfaceQueryLocalInterface == null) || !(iInterfaceQueryLocalInterface instanceof IDownloadAidlTask)) {
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+                if ((localInterface == null) || !(localInterface instanceof IDownloadAidlTask)) {
                     return new IDownloadAidlTask.Stub.Proxy(binder);
                 }
-                return (IDownloadAidlTask) iInterfaceQueryLocalInterface;
+                return (IDownloadAidlTask) localInterface;
             }
         }
 
@@ -134,7 +134,7 @@ public interface IDownloadAidlTask extends IInterface {
                     reply.writeStrongBinder(part9 != null ? part9.asBinder() : null);
                     result = true;
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;
