@@ -32,9 +32,6 @@ final class RemoteForbiddenCallback implements IDownloadForbiddenCallback {
     public boolean isEnabled() {
         boolean result = false;
         try {
-            if (false) {
-                throw new RemoteException();
-            }
             result = this.callback.isForbidden();
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
