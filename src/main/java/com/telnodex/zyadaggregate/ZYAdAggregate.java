@@ -188,8 +188,8 @@ public class ZYAdAggregate {
         _client = new OkHttpClient();
         checkIpAddress(new ZYCheckIpAddressCallBack() {
             @Override
-            public void checkIpAddressCallBack(boolean paramCall) {
-                if (paramCall){
+            public void checkIpAddressCallBack(boolean included) {
+                if (included){
                     isIncludes = true;
                 } else {
                     isIncludes = false;
@@ -722,7 +722,7 @@ public class ZYAdAggregate {
         }
     }
     // 根据IP所在城市判断是否属于指定地区
-    private void checkIpAddress(final ZYCheckIpAddressCallBack paramCall){
+    private void checkIpAddress(final ZYCheckIpAddressCallBack callBack){
         OkHttpClient client = new OkHttpClient();
         //创建一个Request
         final Request request = new Request.Builder().url("http://whois.pconline.com.cn/ipJson.jsp?json=true").build();
@@ -740,12 +740,12 @@ public class ZYAdAggregate {
                     JSONObject jsonObject = new JSONObject(responseBody);
                     String ipCity = jsonObject.getString("city");
                     if (checkProvince(ipCity)){
-                        if (paramCall != null){
-                            paramCall.checkIpAddressCallBack(true);
+                        if (callBack != null){
+                            callBack.checkIpAddressCallBack(true);
                         }
                     } else {
-                        if (paramCall != null){
-                            paramCall.checkIpAddressCallBack(false);
+                        if (callBack != null){
+                            callBack.checkIpAddressCallBack(false);
                         }
                     }
                 } catch (Exception e){
@@ -755,8 +755,8 @@ public class ZYAdAggregate {
         });
     }
 
-    public void setIncludeProvince(String ip){
-        _province = ip;
+    public void setIncludeProvince(String provinces){
+        _province = provinces;
     }
 
     private String getIncludeProvince(){
@@ -771,14 +771,12 @@ public class ZYAdAggregate {
         return isIncludes;
     }
 
-    private boolean checkProvince(String ip){
+    private boolean checkProvince(String city){
         String includesStr = getIncludeProvince();
-        String[] split_ip = includesStr.split(",");
-        List<String> list_in = Arrays.asList(split_ip);
-        List<String> reccentipList = new ArrayList<>(list_in);
-        if (reccentipList.size() != 0){
-            boolean flag = reccentipList.contains(ip);
-            if (flag){
+        String[] provinces = includesStr.split(",");
+        List<String> provinceList = new ArrayList<>(Arrays.asList(provinces));
+        if (provinceList.size() != 0){
+            if (provinceList.contains(city)){
                 return true;
             }
         }
