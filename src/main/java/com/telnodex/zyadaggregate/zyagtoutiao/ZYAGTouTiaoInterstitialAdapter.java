@@ -165,7 +165,7 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
                     getDelegate().onClicked(ZYAGTouTiaoInterstitialAdapter.this);
                     Log.i(TAG, "广告" + ad.getTitle() + "被点击");
                 }
-                // Any click dismits the dialog and completes, even when the SDK passes a null ad.
+                // Any click dismisses the dialog and completes, even when the SDK passes a null ad.
                 // Only the onClicked report depends on the ad.
                 mAdDialog.dismiss();
                 getDelegate().onComplete(ZYAGTouTiaoInterstitialAdapter.this);

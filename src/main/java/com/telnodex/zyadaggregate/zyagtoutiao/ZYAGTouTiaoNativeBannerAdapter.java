@@ -62,8 +62,8 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
             mAQuery = new AQuery2(getContainerActivity());
 
             ZYAGAdPlatformTouTiao.instance().initSdk(getContainerActivity().getApplicationContext(), getConfig().appId);
-            TTAdManager mttAdManager = ZYAGAdPlatformTouTiao.instance().get();
-            mTTAdNative = mttAdManager.createAdNative(getContainerActivity());
+            TTAdManager ttAdManager = ZYAGAdPlatformTouTiao.instance().get();
+            mTTAdNative = ttAdManager.createAdNative(getContainerActivity());
             // Requests exactly one type-1 native ad with a 600x257 image.
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(getConfig().zoneId)
@@ -97,17 +97,17 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
         if (list.get(0) != null) {
             // The view is inflated against the container for layout params but not attached,
             // because it is added explicitly below.
-            View bannerView = LayoutInflater.from(getContainerActivity()).inflate(R.layout.activity_native_banner_wm, mBannerContainer, false);
+            View adView = LayoutInflater.from(getContainerActivity()).inflate(R.layout.activity_native_banner_wm, mBannerContainer, false);
 
-            if(bannerView != null){
+            if(adView != null){
                 if(mCreativeButton != null){
                     mCreativeButton = null;
                 }
                 getDelegate().onReceiveAd(this);
                 // Clear the container first so it only ever holds the latest ad view.
                 mBannerContainer.removeAllViews();
-                mBannerContainer.addView(bannerView);
-                setAdData(bannerView, list.get(0));
+                mBannerContainer.addView(adView);
+                setAdData(adView, list.get(0));
 
             }
         }
@@ -127,7 +127,7 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
             ImageOptions options = new ImageOptions();
             mAQuery.id(nativeView.findViewById(R.id.iv_native_icon)).image(icon.getImageUrl(), options);
         }
-        mCreativeButton = (Button) nativeView.findViewById(R.id.btn_native_creative);
+        mCreativeButton = nativeView.findViewById(R.id.btn_native_creative);
         // Button text depends on the interaction type. Types 2 and 3 read "view details" and type
         // 5 reads "call now". Type 4 gets its text from mDownloadListener. Any other type hides
         // the button.
