@@ -3,8 +3,6 @@ package com.ss.android.downloadlib.callback;
 import android.text.TextUtils;
 
 import com.ss.android.a.a.c.d;
-import com.ss.android.downloadlib.callback.g;
-import com.ss.android.downloadlib.callback.h;
 import com.ss.android.downloadlib.d.e;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -35,7 +33,7 @@ class DownloadStatusCallback implements DownloadEventHandler.StatusCallback {
                 tag = "click_start";
             }
 
-            com.ss.android.a.a.c.d model = new d.a_2()
+            d model = new d.a_2()
                     .b(DownloadEventHandler.getEventConfig(handler).a())
                     .c(tag)
                     .a(DownloadEventHandler.getDownloadModel(handler).l())
@@ -45,7 +43,7 @@ class DownloadStatusCallback implements DownloadEventHandler.StatusCallback {
                     .a(extra)
                     .a(1)
                     .a(DownloadEventHandler.getEventConfig(handler) != null ?
-                            (Object) DownloadEventHandler.getEventConfig(handler).t() : (Object) null)
+                            DownloadEventHandler.getEventConfig(handler).t() : null)
                     .a();
 
             g.a(model);

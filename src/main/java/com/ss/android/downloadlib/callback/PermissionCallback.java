@@ -2,7 +2,6 @@ package com.ss.android.downloadlib.callback;
 
 import android.content.Context;
 
-import com.ss.android.downloadlib.callback.h;
 import com.ss.android.downloadlib.b.g;
 import com.ss.android.downloadlib.d.c;
 
