@@ -354,7 +354,6 @@ public class ZYAdAggregate {
                 } catch (IOException e) {
                     e.printStackTrace();
                     getLogger().error("config parse error : " + e.getLocalizedMessage());
-                    final IOException fe = e;
                     _activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -362,17 +361,16 @@ public class ZYAdAggregate {
                                 load(_localConfig);
                             }
                             if (ZYAdAggregate.this.delegate != null) {
-                                ZYAdAggregate.this.delegate.onRefreshRemoteConfigFailed(fe.getLocalizedMessage());
+                                ZYAdAggregate.this.delegate.onRefreshRemoteConfigFailed(e.getLocalizedMessage());
                             }
                         }
                     });
                     return;
                 }
-                final byte[] finalData = data;
                 _activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        byte[] dataBs = ZYAGSecurity.decryptData(finalData);
+                        byte[] dataBs = ZYAGSecurity.decryptData(data);
                         if (dataBs == null) {
                             getLogger().error("config parse error : " + "请检查ZYKey是否正确以及所需必要权限");
                             if (_localConfig != null) {
